@@ -1,0 +1,113 @@
+package com.melrora.teacher.activities.userinfor;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.model.Response;
+import com.melrora.teacher.R;
+import com.melrora.teacher.base.BaseActivity;
+import com.melrora.teacher.databinding.ActivityModifynameBinding;
+import com.melrora.teacher.net.HttpUtil;
+import com.melrora.teacher.net.OkGoUtils;
+import com.melrora.teacher.net.StringRequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+public class ModifyNameActivity extends BaseActivity<ActivityModifynameBinding> {
+
+    private String name;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modifyname);
+        showContentView();
+        name = SPUtils.getInstance("userinfor").getString("name","");
+        initView();
+        // initEvent runs after initView, and etName is not filled from the cache here.
+        initEvent();
+    }
+
+    private void initEvent() {
+        bindingView.etName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Save shows only while the trimmed text differs from the cached name, so spaces
+                // alone never show it.
+                if (name.equals(s.toString().trim())){
+                    bindingView.tvSave.setVisibility(View.GONE);
+                }else {
+                    bindingView.tvSave.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        bindingView.tvSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                modifyName();
+            }
+        });
+
+        bindingView.tvCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void modifyName() {
+        // Whitespace-only input counts as empty and sends no request.
+        if (TextUtils.isEmpty(bindingView.etName.getText().toString().trim())){
+            ToastUtils.showShort("请输入姓名");
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        map.put("name",bindingView.etName.getText().toString().trim());
+
+        OkGoUtils.getinstance(this).postWithDialog(HttpUtil.UserUrl.modify_userinfor,
+                this, map, new StringRequestCallBack() {
+                    @Override
+                    public void onSuccessRaw(String s, Call call, Response response) {
+                        super.onSuccessRaw(s, call, response);
+                        ToastUtils.showShort("修改姓名成功");
+                        // name and the "name" cache key are updated together only after the server
+                        // accepts the change, so the watcher's baseline matches what was saved.
+                        name = bindingView.etName.getText().toString().trim();
+                        SPUtils.getInstance("userinfor").put("name",name);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(Response response, String msg) {
+                        super.onError(response, msg);
+                    }
+                });
+    }
+
+    private void initView() {
+        // Save stays hidden until the text first differs from the cached name.
+        bindingView.tvSave.setVisibility(View.GONE);
+    }
+}

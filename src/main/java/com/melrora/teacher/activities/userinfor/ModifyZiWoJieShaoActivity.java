@@ -1,0 +1,120 @@
+package com.melrora.teacher.activities.userinfor;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.lzy.okgo.model.Response;
+import com.melrora.teacher.R;
+import com.melrora.teacher.base.BaseActivity;
+import com.melrora.teacher.databinding.ActivityModifydesBinding;
+import com.melrora.teacher.net.HttpUtil;
+import com.melrora.teacher.net.OkGoUtils;
+import com.melrora.teacher.net.StringRequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+
+/**
+ * 自我介绍
+ */
+
+public class ModifyZiWoJieShaoActivity extends BaseActivity<ActivityModifydesBinding> {
+
+    private String name;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modifydes);
+        showContentView();
+        name = SPUtils.getInstance("userinfor").getString("name","");
+        initView();
+        // initView fills the text before the watcher is added, so that fill does not trigger it
+        // and save stays hidden on opening.
+        initEvent();
+    }
+
+    private void initEvent() {
+        bindingView.etName.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Save is shown only while the trimmed text differs from name, so trailing spaces
+                // alone never show it.
+                if (name.equals(s.toString().trim())){
+                    bindingView.tvSave.setVisibility(View.GONE);
+                }else {
+                    bindingView.tvSave.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        bindingView.tvSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                modifyName();
+            }
+        });
+
+        bindingView.tvCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    private void modifyName() {
+        // Whitespace-only input counts as empty and sends no request.
+        if (TextUtils.isEmpty(bindingView.etName.getText().toString().trim())){
+            ToastUtils.showShort("请输入自我描述");
+            return;
+        }
+
+        Map<String, String> map = new HashMap<>();
+        // This is sent as "description" but cached locally under "zwms".
+        map.put("description",bindingView.etName.getText().toString().trim());
+
+        OkGoUtils.getinstance(this).postWithDialog(HttpUtil.UserUrl.modify_userinfor,
+                this, map, new StringRequestCallBack() {
+                    @Override
+                    public void onSuccessRaw(String s, Call call, Response response) {
+                        super.onSuccessRaw(s, call, response);
+                        ToastUtils.showShort("修改自我描述成功");
+                        // The cache and name change only after the server accepts the text. On
+                        // error the screen stays open.
+                        name = bindingView.etName.getText().toString().trim();
+                        SPUtils.getInstance("userinfor").put("zwms",name);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(Response response, String msg) {
+                        super.onError(response, msg);
+                    }
+                });
+    }
+
+    private void initView() {
+        bindingView.tvSave.setVisibility(View.GONE);
+        bindingView.tvTitle.setText("自我描述");
+        bindingView.etName.setText(SPUtils.getInstance("userinfor").getString("zwms",""));
+    }
+}
