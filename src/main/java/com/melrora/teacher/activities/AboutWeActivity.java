@@ -17,6 +17,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.UpdateBean;
 import com.melrora.teacher.databinding.ActivityAboutweBinding;
+import com.melrora.teacher.net.HttpUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -86,7 +87,7 @@ public class AboutWeActivity extends BaseActivity<ActivityAboutweBinding> {
                 BufferedReader in = null;
                 HttpURLConnection urlConnection = null;
                 try {
-                    URL url = new URL("https://www.appvendor.example/mob/appversion.html");
+                    URL url = new URL(HttpUtil.host + "mob/appversion.html");
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     // Each timeout is 8000 ms, so a stalled connect or read fails after about 8 s.

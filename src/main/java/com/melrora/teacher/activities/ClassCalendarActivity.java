@@ -17,6 +17,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.CalendarClassBean;
 import com.melrora.teacher.databinding.ActivityClassCalendarBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -112,7 +113,7 @@ public class ClassCalendarActivity extends BaseActivity<ActivityClassCalendarBin
     }
 
     private void getDataFromNet() {
-        OkGoUtils.getinstance(ClassCalendarActivity.this).getNoDialog("https://www.school.example/api/classroom/myall?uid=" + SPUtils.getInstance("userinfor").getString("uid", ""), this, CalendarClassBean.class, new StringRequestCallBack<CalendarClassBean>() {
+        OkGoUtils.getinstance(ClassCalendarActivity.this).getNoDialog(HttpUtil.KeCheng.kecheng_myall + "?uid=" + SPUtils.getInstance("userinfor").getString("uid", ""), this, CalendarClassBean.class, new StringRequestCallBack<CalendarClassBean>() {
             @Override
             public void onSuccess(CalendarClassBean calendarClassBean, Response response) {
                 super.onSuccess(calendarClassBean, response);

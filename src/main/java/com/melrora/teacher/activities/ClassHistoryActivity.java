@@ -12,6 +12,7 @@ import com.melrora.teacher.adapter.KeChengHistoryAdapter;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.HistoryClassBean;
 import com.melrora.teacher.databinding.ActivityClasshistoryBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -35,7 +36,7 @@ public class ClassHistoryActivity extends BaseActivity<ActivityClasshistoryBindi
     }
 
     private void initData() {
-        OkGoUtils.getinstance(ClassHistoryActivity.this).getNoDialog("https://www.school.example/api/classroom/historytype", this, HistoryClassBean.class, new StringRequestCallBack<HistoryClassBean>() {
+        OkGoUtils.getinstance(ClassHistoryActivity.this).getNoDialog(HttpUtil.KeCheng.kecheng_myhistory, this, HistoryClassBean.class, new StringRequestCallBack<HistoryClassBean>() {
             @Override
             public void onSuccess(HistoryClassBean historyClassBean, Response response) {
                 super.onSuccess(historyClassBean, response);

@@ -22,6 +22,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.ResultDataBean;
 import com.melrora.teacher.databinding.ActivityKaikeBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.views.pickerview.builder.OptionsPickerBuilder;
@@ -159,7 +160,7 @@ public class KaiKeActivity extends BaseActivity<ActivityKaikeBinding> {
             e.printStackTrace();
         }
         map.put("uid", student_uid);
-        OkGoUtils.getinstance(this).postWithDialog("https://www.edu-app.example/api/classroom/create-teacher-room", this, map, new StringRequestCallBack() {
+        OkGoUtils.getinstance(this).postWithDialog(HttpUtil.Teacher.kaikeguanli, this, map, new StringRequestCallBack() {
             @Override
             public void onSuccessRaw(String response, Call call, Response response2) {
                 super.onSuccessRaw(response, call, response2);

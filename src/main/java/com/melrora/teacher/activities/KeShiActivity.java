@@ -17,6 +17,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.MyStudentBean;
 import com.melrora.teacher.databinding.ActivityKeshiBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -63,7 +64,7 @@ public class KeShiActivity extends BaseActivity<ActivityKeshiBinding> {
     }
 
     private void getdataFromNet() {
-        OkGoUtils.getinstance(this).getNoDialog("https://www.edu-app.example/api/classroom/teacher-class-room", this, MyStudentBean.class, new StringRequestCallBack<MyStudentBean>() {
+        OkGoUtils.getinstance(this).getNoDialog(HttpUtil.Teacher.keshiguanli, this, MyStudentBean.class, new StringRequestCallBack<MyStudentBean>() {
             @Override
             public void onSuccess(MyStudentBean data, Response<String> response) {
                 super.onSuccess(data, response);

@@ -13,6 +13,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.LiaoJieWeBean;
 import com.melrora.teacher.databinding.ActivityLiaojieweBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -41,7 +42,7 @@ public class LiaoJieWeActivity extends BaseActivity<ActivityLiaojieweBinding> {
     private void loadVideoDataFromNet() {
         // The player stays hidden until a video address arrives; after an error it remains hidden.
         bindingView.jz.setVisibility(View.GONE);
-        OkGoUtils.getinstance(this).getWithDialog("https://www.edu-app.example/student/student/knowus", this, LiaoJieWeBean.class, new StringRequestCallBack<LiaoJieWeBean>() {
+        OkGoUtils.getinstance(this).getWithDialog(HttpUtil.MelroRa.liaojie_we, this, LiaoJieWeBean.class, new StringRequestCallBack<LiaoJieWeBean>() {
             @Override
             public void onSuccess(LiaoJieWeBean data, Response<String> response) {
                 bindingView.jz.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.JingPinKeBean;
 import com.melrora.teacher.databinding.ActivityMyjingpinkeBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -53,7 +54,7 @@ public class MyJingPinKeActivity extends BaseActivity<ActivityMyjingpinkeBinding
 
     private void getDataFromNet() {
 
-        OkGoUtils.getinstance(MyJingPinKeActivity.this).getWithDialog("https://www.tutorapp.example/teacher/teacher/get-video-list", this, JingPinKeBean.class, new StringRequestCallBack<JingPinKeBean>() {
+        OkGoUtils.getinstance(MyJingPinKeActivity.this).getWithDialog(HttpUtil.Teacher.wodenjingpinke, this, JingPinKeBean.class, new StringRequestCallBack<JingPinKeBean>() {
             @Override
             public void onSuccess(JingPinKeBean data, Response<String> response) {
                 super.onSuccess(data, response);

@@ -16,6 +16,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.MyMessageBean;
 import com.melrora.teacher.databinding.ActivityMymessageBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -48,7 +49,7 @@ public class MyMessageActivity extends BaseActivity<ActivityMymessageBinding> {
 
     private void getData() {
 
-        OkGoUtils.getinstance(MyMessageActivity.this).getWithDialog("https://www.tutorapp.example/student/student/notice", this, MyMessageBean.class, new StringRequestCallBack<MyMessageBean>() {
+        OkGoUtils.getinstance(MyMessageActivity.this).getWithDialog(HttpUtil.Student.my_message, this, MyMessageBean.class, new StringRequestCallBack<MyMessageBean>() {
             @Override
             public void onSuccess(MyMessageBean data, Response response) {
                 super.onSuccess(data, response);

@@ -22,6 +22,7 @@ import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.EventBusUpdateSelectTeacherListMessage;
 import com.melrora.teacher.bean.NeedBean;
 import com.melrora.teacher.databinding.ActivityMyneedBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -94,7 +95,7 @@ public class MyNeedActivity extends BaseActivity<ActivityMyneedBinding> {
 
     private void getDataFromNet() {
 
-        OkGoUtils.getinstance(this).getWithDialog("https://www.tutorapp.example/student/demand/list", this, NeedBean.class, new StringRequestCallBack<NeedBean>() {
+        OkGoUtils.getinstance(this).getWithDialog(HttpUtil.Student.my_need, this, NeedBean.class, new StringRequestCallBack<NeedBean>() {
             @Override
             public void onSuccess(NeedBean data, Response response) {
                 super.onSuccess(data, response);
@@ -105,6 +106,7 @@ public class MyNeedActivity extends BaseActivity<ActivityMyneedBinding> {
                     myNeedAdapter.notifyDataSetChanged();
                 } else {
                     bindingView.tvNoneed.setVisibility(View.VISIBLE);
+                    myNeedAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -13,6 +13,7 @@ import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.EventBusUpdateSelectTeacherListMessage;
 import com.melrora.teacher.bean.NeedBean;
 import com.melrora.teacher.databinding.ActivityNeedetailBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -73,7 +74,7 @@ public class MyNeedDetailActivity extends BaseActivity<ActivityNeedetailBinding>
             String id = demand.getId();
             // The delete is a GET request with the id as the query parameter. Its response body is
             // ignored, so Object is used as the type.
-            OkGoUtils.getinstance(this).getWithDialog("https://www.tutorapp.example/student/demand/delete?id=" + id, this, Object.class, new StringRequestCallBack<Object>() {
+            OkGoUtils.getinstance(this).getWithDialog(HttpUtil.Student.my_need_delete + "?id=" + id, this, Object.class, new StringRequestCallBack<Object>() {
                 @Override
                 public void onSuccess(Object data, Response response) {
                     super.onSuccess(data, response);

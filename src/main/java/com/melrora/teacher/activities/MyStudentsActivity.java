@@ -17,6 +17,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.MyStudentBean;
 import com.melrora.teacher.databinding.ActivityStudentsBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -53,7 +54,7 @@ public class MyStudentsActivity extends BaseActivity<ActivityStudentsBinding> {
     }
 
     private void getdataFromNet() {
-        String url = "https://www.app-host.example/teacher/teacher/students";
+        String url = HttpUtil.Teacher.kecheng_mystudent;
         OkGoUtils.getinstance(this).getNoDialog(url, this, MyStudentBean.class, new StringRequestCallBack<MyStudentBean>() {
             @Override
             public void onSuccess(MyStudentBean bean, Response<String> response) {

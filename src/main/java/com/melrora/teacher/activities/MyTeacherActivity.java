@@ -17,6 +17,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.bean.MyTeacherBean;
 import com.melrora.teacher.databinding.ActivityMyteacherBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -46,7 +47,7 @@ public class MyTeacherActivity extends BaseActivity<ActivityMyteacherBinding> {
     }
 
     private void getData() {
-        String url = "https://www.app-host.example/student/student/teachers";
+        String url = HttpUtil.Student.my_teacher;
         // This uses the dialog variant of the request, so no loading panel is toggled here.
         OkGoUtils.getinstance(this).getWithDialog(url, this, MyTeacherBean.class, new StringRequestCallBack<MyTeacherBean>() {
             @Override

@@ -125,8 +125,8 @@ public class MyTeacherDetailActivity extends BaseActivity<ActivityMyteacherdetai
 
 
         Bundle bundle = new Bundle();
-        // Both fragments share this Bundle and read the uid under "teacher_uid".
-        bundle.putString("teacher_uid", teacher_uid);
+        // Both fragments share this Bundle and read the uid under "student_uid".
+        bundle.putString("student_uid", teacher_uid);
 
         AudioFragment audioFragment = new AudioFragment();
         audioFragment.setArguments(bundle);

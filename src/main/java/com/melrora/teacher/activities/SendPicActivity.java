@@ -21,6 +21,7 @@ import com.melrora.teacher.adapter.SendHomeWorkImagePickerAdapter;
 import com.melrora.teacher.base.BaseActivity;
 import com.melrora.teacher.databinding.ActivitySendpicBinding;
 import com.melrora.teacher.dialog.CommonDialog;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.OSSUtil;
@@ -28,6 +29,7 @@ import com.melrora.teacher.utils.PickImageGlideImageLoader;
 import com.melrora.teacher.utils.oss.UploadListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,8 +185,10 @@ public class SendPicActivity extends BaseActivity<ActivitySendpicBinding> implem
             @Override
             public void onDismiss(DialogInterface dialog) {
                 iscontinue = false;
+                // Highest position first, so each removal leaves the lower positions in place.
+                Collections.sort(index, Collections.reverseOrder());
                 for (Integer i : index) {
-                    selImageList.remove(i);
+                    selImageList.remove((int) i);
                     adapter.setImages(selImageList);
                 }
             }
@@ -221,7 +225,7 @@ public class SendPicActivity extends BaseActivity<ActivitySendpicBinding> implem
                         map.put("sound_time","");
                         // Inside the listener, this is the UploadListener instance, while the
                         // first argument is the activity.
-                        OkGoUtils.getinstance(SendPicActivity.this).postNoDialog("https://www.teachapp.example/student/student/save-homework", this,Object.class, map, new StringRequestCallBack() {
+                        OkGoUtils.getinstance(SendPicActivity.this).postNoDialog(HttpUtil.Student.homeworks_save, this,Object.class, map, new StringRequestCallBack() {
                             @Override
                             public void onSuccess(Object bean, Response response) {
                                 super.onSuccess(bean, response);

@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.model.Response;
 import com.melrora.teacher.R;
 import com.melrora.teacher.messages.AudioFileSaveMessage;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.OSSUtil;
@@ -157,7 +158,7 @@ public class AudioRecodeDialog {
                 params.put("sound_time", time);
                 // On error only the loading dialog closes. This dialog stays open and the message
                 // still carries the renamed file.
-                OkGoUtils.getinstance(context).postNoDialog("https://www.school.example/student/student/save-homework", this, Object.class, params, new StringRequestCallBack() {
+                OkGoUtils.getinstance(context).postNoDialog(HttpUtil.Student.homeworks_save, this, Object.class, params, new StringRequestCallBack() {
                     @Override
                     public void onSuccess(Object bean, Response response) {
                         super.onSuccess(bean, response);

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 import com.melrora.teacher.R;
 import com.melrora.teacher.bean.ResultDataBean;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.views.RatingBar;
@@ -199,7 +200,7 @@ public class EvaluateDialog {
                 maps.put("mentality", rb_like.getSelectStarValue() + "");
                 maps.put("effect", rb_effect.getSelectStarValue() + "");
                 maps.put("content", et_advice.getText().toString().trim());
-                OkGoUtils.getinstance(context).postWithDialog("https://www.school.example/course/course/comment", context, maps, new StringRequestCallBack() {
+                OkGoUtils.getinstance(context).postWithDialog(HttpUtil.KeCheng.kecheng_pingjia, context, maps, new StringRequestCallBack() {
                     @Override
                     public void onSuccessRaw(String s, Call call, Response response) {
                         super.onSuccessRaw(s, call, response);

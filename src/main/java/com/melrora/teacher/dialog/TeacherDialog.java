@@ -25,6 +25,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.melrora.teacher.R;
 import com.melrora.teacher.bean.TeachersBean;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.utils.GlideImageLoader;
 import com.melrora.teacher.views.RatingBar;
 
@@ -280,14 +281,14 @@ public class TeacherDialog {
         // 本地图片路径
         oks.setImagePath(file == null ? "" : file.getAbsolutePath());
         // 分享链接
-        oks.setUrl("https://www.edu.example/mob/index.html?uid=" + teacher_Bean.getUid());
+        oks.setUrl(HttpUtil.GuDingUrl.testclass + "?uid=" + teacher_Bean.getUid());
 
         // 对这条分享的评论
         oks.setComment("");
         // 分享此内容的网站名称
         oks.setSite("示例课堂");
         // 分享此内容的网站地址
-        oks.setSiteUrl("https://www.edu.example/mob/index.html");
+        oks.setSiteUrl(HttpUtil.GuDingUrl.testclass);
 
         //监听分享的操作，各种回调
         oks.setCallback(new PlatformActionListener() {

@@ -24,6 +24,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.bean.EventBusUpdateSelectTeacherListMessage;
 import com.melrora.teacher.bean.ResultDataBean;
 import com.melrora.teacher.bean.TeachersBean;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.TypeToken;
@@ -188,7 +189,7 @@ public class TeacherOrderDialog {
                 map.put("preset_day",current_week);
                 map.put("content",et_content.getText().toString().trim());
                 OkGoUtils okhttpUtils = OkGoUtils.getinstance(context);
-                okhttpUtils.postWithDialog("https://www.edu.example/student/demand/create",context,map,new StringRequestCallBack(){
+                okhttpUtils.postWithDialog(HttpUtil.Teacher.kecheng_yuyue,context,map,new StringRequestCallBack(){
 
                     @Override
                     public void onSuccessRaw(String s, Call call, Response response) {

@@ -36,6 +36,7 @@ import com.melrora.teacher.bean.MyCategoryClassBean;
 import com.melrora.teacher.bean.WillGetClassBean;
 import com.melrora.teacher.databinding.FragmentKechengBinding;
 import com.melrora.teacher.dialog.CommonDialog;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.services.GetMyWillHavaClassService;
@@ -158,7 +159,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
     }
 
     private void getDataFromNet() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.edu-platform.example/api/classroom/type", this, MyCategoryClassBean.class, new StringRequestCallBack<MyCategoryClassBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.KeCheng.kecheng_catagory_get, this, MyCategoryClassBean.class, new StringRequestCallBack<MyCategoryClassBean>() {
             @Override
             public void onSuccess(MyCategoryClassBean bean, Response response) {
                 super.onSuccess(bean, response);

@@ -276,14 +276,14 @@ public class MeFragment extends BaseFragment<FragmentMeBinding> implements View.
                 if (isLogin) {
                     // The invite page gets the user's uid as the inviter parameter. uid is only
                     // loaded while logged in, which the isLogin check guarantees here.
-                    TermActivity.startActivity(getActivity(), "https://www.edu-platform.example/mob/index.html?inviter=" + uid, "邀请有礼", true);
+                    TermActivity.startActivity(getActivity(), HttpUtil.GuDingUrl.testclass + "?inviter=" + uid, "邀请有礼", true);
                 } else {
                     ToastUtils.showShort("请先登录");
                 }
                 break;
             case R.id.tv_yaoqingyouli:
                 if (isLogin) {
-                    TermActivity.startActivity(getActivity(), "https://www.edu-platform.example/mob/index.html?inviter=" + uid, "邀请有礼", true);
+                    TermActivity.startActivity(getActivity(), HttpUtil.GuDingUrl.testclass + "?inviter=" + uid, "邀请有礼", true);
                 } else {
                     ToastUtils.showShort("请先登录");
                 }

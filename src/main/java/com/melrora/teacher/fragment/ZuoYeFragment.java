@@ -16,6 +16,7 @@ import com.melrora.teacher.activities.MyStudentDetailActivity;
 import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.MyStudentBean;
 import com.melrora.teacher.databinding.FragmentZuoyeBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -58,7 +59,7 @@ public class ZuoYeFragment extends BaseFragment<FragmentZuoyeBinding> {
     }
 
     private void getdataFromNet() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.edu-platform.example/teacher/teacher/students", this, MyStudentBean.class, new StringRequestCallBack<MyStudentBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.Teacher.kecheng_mystudent, this, MyStudentBean.class, new StringRequestCallBack<MyStudentBean>() {
 
 
             @Override

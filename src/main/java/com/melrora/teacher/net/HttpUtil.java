@@ -9,9 +9,11 @@ public class HttpUtil {
 
     /**
      * Every endpoint below is host plus a relative path, so host must keep its trailing slash or
-     * the two parts join with no separator.
+     * the two parts join with no separator. The system property api.host replaces the default
+     * (runs and tests point it at the stand-in server on this machine); it is read once, when this
+     * class loads.
      */
-    public static final String host = "https://www.tutorapp.example/";
+    public static final String host = System.getProperty("api.host", "https://www.tutorapp.example/");
 
 
     //老师相关api

@@ -35,7 +35,7 @@ public class ModifyGraduateActivity extends BaseActivity<ActivityModifynameBindi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifyname);
         showContentView();
-        name = SPUtils.getInstance("userinfor").getString("name","");
+        name = SPUtils.getInstance("userinfor").getString("byyx","");
         // initView runs before the watcher is added, so filling in the stored value does not
         // trigger it and the save button stays hidden on opening.
         initView();

@@ -35,7 +35,7 @@ public class ModifyZiWoJieShaoActivity extends BaseActivity<ActivityModifydesBin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modifydes);
         showContentView();
-        name = SPUtils.getInstance("userinfor").getString("name","");
+        name = SPUtils.getInstance("userinfor").getString("zwms","");
         initView();
         // initView fills the text before the watcher is added, so that fill does not trigger it
         // and save stays hidden on opening.

@@ -15,6 +15,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.MyCategoryClassBean;
 import com.melrora.teacher.databinding.FragmentKechengDetailBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -92,7 +93,7 @@ public class KeChengDetailFragment extends BaseFragment<FragmentKechengDetailBin
     }
 
     private void getDataFromNet() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.lessons.example/api/classroom/type?keyword=" + keyword, KeChengDetailFragment.this, MyCategoryClassBean.class, new StringRequestCallBack<MyCategoryClassBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.KeCheng.kecheng_catagory_get + "?keyword=" + keyword, KeChengDetailFragment.this, MyCategoryClassBean.class, new StringRequestCallBack<MyCategoryClassBean>() {
             @Override
             public void onSuccess(MyCategoryClassBean bean, Response response) {
                 super.onSuccess(bean, response);

@@ -21,6 +21,7 @@ import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.HistoryClassBean;
 import com.melrora.teacher.databinding.FragmentKechengDetailBinding;
 import com.melrora.teacher.dialog.EvaluateDialog;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -110,7 +111,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
     }
 
     private void getDataFromNet() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.lessons.example/api/classroom/historytype?keyword=" + keyword + "&page=" + page, KeChengHistoryFragment.this, HistoryClassBean.class, new StringRequestCallBack<HistoryClassBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.KeCheng.kecheng_myhistory + "?keyword=" + keyword + "&page=" + page, KeChengHistoryFragment.this, HistoryClassBean.class, new StringRequestCallBack<HistoryClassBean>() {
             @Override
             public void onSuccess(HistoryClassBean datas, Response response) {
 

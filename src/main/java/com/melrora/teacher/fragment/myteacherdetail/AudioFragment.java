@@ -17,6 +17,7 @@ import com.melrora.teacher.activities.AudioPlayerActivity;
 import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.HomeWorkBean;
 import com.melrora.teacher.databinding.FragmentAudioBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -67,7 +68,7 @@ public class AudioFragment extends BaseFragment<FragmentAudioBinding>{
     }
 
     private void getdata() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.tutorapp.example/student/student/" + "homeworks?" + "student_uid=" + student_uid + "&type=" + 1, this, HomeWorkBean.class, new StringRequestCallBack<HomeWorkBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.Student.my_homeworks + "?" + "student_uid=" + student_uid + "&type=" + 1, this, HomeWorkBean.class, new StringRequestCallBack<HomeWorkBean>() {
             @Override
             public void onSuccess(HomeWorkBean datas, Response response) {
                 super.onSuccess(datas, response);

@@ -18,6 +18,7 @@ import com.melrora.teacher.activities.MyZoomImageViewActivity;
 import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.HomeWorkBean;
 import com.melrora.teacher.databinding.FragmentPicBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
@@ -73,7 +74,7 @@ public class PicFragment extends BaseFragment<FragmentPicBinding>{
 
 
     private void getdata() {
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.tutorapp.example/student/student/" + "homeworks?" + "student_uid=" + student_uid + "&type=" + 2, this, HomeWorkBean.class, new StringRequestCallBack<HomeWorkBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.Student.my_homeworks + "?" + "student_uid=" + student_uid + "&type=" + 2, this, HomeWorkBean.class, new StringRequestCallBack<HomeWorkBean>() {
             @Override
             public void onSuccess(HomeWorkBean datas, Response response) {
                 super.onSuccess(datas, response);

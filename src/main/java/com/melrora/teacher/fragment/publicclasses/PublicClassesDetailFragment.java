@@ -19,6 +19,7 @@ import com.melrora.teacher.R;
 import com.melrora.teacher.base.BaseFragment;
 import com.melrora.teacher.bean.PublicClassListBean;
 import com.melrora.teacher.databinding.FragmentPuclicclassDetailBinding;
+import com.melrora.teacher.net.HttpUtil;
 import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 
@@ -118,7 +119,7 @@ public class PublicClassesDetailFragment extends BaseFragment<FragmentPuclicclas
         } else if ("高中".equals(title)) {
             id = "3";
         }
-        OkGoUtils.getinstance(getActivity()).getNoDialog("https://www.tutorapp.example/course/course/list?" + "categoryId=" + id + "&page=" + page, this, PublicClassListBean.class, new StringRequestCallBack<PublicClassListBean>() {
+        OkGoUtils.getinstance(getActivity()).getNoDialog(HttpUtil.PublicClasses.publicclass_list + "?" + "categoryId=" + id + "&page=" + page, this, PublicClassListBean.class, new StringRequestCallBack<PublicClassListBean>() {
 
             @Override
             public void onSuccess(PublicClassListBean data, Response response) {
