@@ -497,10 +497,12 @@ public class StubApiServer implements HttpHandler {
         return answer;
     }
 
+    /** A refusal; data is there (empty) as in every answer, since the app reads data before status. */
     private JsonObject fail(String alert) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 0);
         answer.addProperty("alert", alert);
+        answer.add("data", new JsonObject());
         return answer;
     }
 

@@ -63,6 +63,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
     private String name ;
     private boolean isDiaShow = false;
     private WillGetClassBean willclass_data;
+    private Timer timer;
     private LocalBroadcastManager localBroadcastManager;
     private MyWillHaveClassReceiver receiver;
     public static final String ACTION_TYPE_WILL_CLASS = "action.type.will.class";
@@ -134,6 +135,10 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
             }
         }
         getActivity().stopService(new Intent(getActivity(), GetMyWillHavaClassService.class));
+        // The countdown's ticks call getActivity(), which is null once the fragment is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -438,7 +443,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                     // The timer fires at once and then every 1000 ms on its own thread, so all
                     // view updates go through runOnUiThread. Each tick rereads willclass_data, so
                     // a newer broadcast's lesson replaces the one being counted down.
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
