@@ -4,32 +4,22 @@ package com.blankj.utilcode.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class SPUtils {
     private static final String DEFAULT_NAME = "spUtils";
-    private static final Map<String, SPUtils> STORES = new HashMap<>();
 
-    private final Context app = Utils.getApp();
     private final SharedPreferences sp;
 
     private SPUtils(String name) {
-        sp = app.getSharedPreferences(name, Context.MODE_PRIVATE);
+        sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static SPUtils getInstance() {
         return getInstance(DEFAULT_NAME);
     }
 
-    /** A store is kept per name for the Application it was made with (tests start a new one each time). */
-    public static synchronized SPUtils getInstance(String name) {
-        SPUtils store = STORES.get(name);
-        if (store == null || store.app != Utils.getApp()) {
-            store = new SPUtils(name);
-            STORES.put(name, store);
-        }
-        return store;
+    /** Android keeps one SharedPreferences per name, so a new wrapper each call sees the same store. */
+    public static SPUtils getInstance(String name) {
+        return new SPUtils(name);
     }
 
     public void put(String key, String value) {
