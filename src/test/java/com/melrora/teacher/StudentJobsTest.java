@@ -200,6 +200,7 @@ public class StudentJobsTest extends JobTestBase {
         assertEquals(3000, player.getCurrentPosition());
         click(play, R.id.tv_delete);
         assertTrue(play.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
         assertFalse(recording.exists());
     }
 

@@ -329,6 +329,17 @@ public class TeachingJobsTest extends JobTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(pullUp(layout));
         assertEquals(12, list.getAdapter().getItemCount());
+
+        // an evaluation reloads page 1, and paging works again
+        View pending = row(list, 4);
+        assertEquals("待评价", text(pending, R.id.tv_pingjia));
+        pending.findViewById(R.id.tv_pingjia).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        waitForToast("提交评价成功");
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        row(list, 9);
+        assertTrue(pullUp(layout));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

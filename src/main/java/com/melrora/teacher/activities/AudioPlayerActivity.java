@@ -56,7 +56,7 @@ public class AudioPlayerActivity extends BaseActivity<ActivityAudioplayerBinding
             @Override
             public void onClick(View v) {
                 if (FileUtils.deleteFile(new File(filename))) {
-                    finish();
+                    onBackPressed();
                 } else {
                     ToastUtils.showShort("删除失败");
                 }

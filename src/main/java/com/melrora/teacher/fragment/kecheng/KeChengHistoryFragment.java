@@ -70,7 +70,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
             public void onRefreshBegin(boolean isRefresh) {
                 // Pull-to-refresh is disabled in init, so only load more is handled.
                 if (isRefresh) return;
-                // Once isMore is false, load more is switched off and stays off for this instance.
+                // Once isMore is false, load more is switched off until an evaluation reloads page 1.
                 if (!isMore){
                     ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
                     ((FragmentKechengDetailBinding)bindingView).srlPc.setDisableLoadMore(true);
@@ -214,8 +214,10 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                                 public void onChange() {
                                     // Resetting page to 1 makes the reload replace the list and
                                     // datas, so the row shows its new evaluation state. Paging
-                                    // then continues from 2.
+                                    // then continues from 2, with load more on again.
                                     page=1;
+                                    isMore=true;
+                                    ((FragmentKechengDetailBinding)bindingView).srlPc.setDisableLoadMore(false);
                                     getDataFromNet();
                                 }
                             });
