@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lzy.okgo.OkGo;
 import com.melrora.teacher.activities.LoginAppActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubserver.StubApiServer;
 
 /**
@@ -27,9 +37,45 @@ public abstract class JobTestBase {
     protected static final String PHONE = "13812345678";
     protected static final String PASSWORD = "123456";
 
+    /** Calls whose url holds this part get {@link #brokenBody} instead of the server's answer (null: none). */
+    private static volatile String brokenPart;
+    /** The body those calls get; null: they fail as a lost network does. */
+    private static volatile String brokenBody;
+    private static final Interceptor BREAKER = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            String part = brokenPart;
+            if (part == null || !chain.request().url().toString().contains(part)) {
+                return chain.proceed(chain.request());
+            }
+            if (brokenBody == null) {
+                throw new IOException("network lost");
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), brokenBody)).build();
+        }
+    };
+
     @BeforeClass
     public static void startServer() {
         StubApiServer.start();
+    }
+
+    /** Until the test ends, calls to urls holding that part fail (body null) or get that body in place of the answer. */
+    protected static void breakCalls(String urlPart, String body) throws Exception {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        if (!client.interceptors().contains(BREAKER)) {
+            Field field = OkGo.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            field.set(OkGo.getInstance(), client.newBuilder().addInterceptor(BREAKER).build());
+        }
+        brokenBody = body;
+        brokenPart = urlPart;
+    }
+
+    @After
+    public void mendCalls() {
+        brokenPart = null;
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */
