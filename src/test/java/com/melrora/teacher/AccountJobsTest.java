@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -43,6 +44,7 @@ import stubserver.StubApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -63,6 +65,11 @@ public class AccountJobsTest extends JobTestBase {
         String phone = newPhone();
         type(register, R.id.et_nickname, "新老师");
         type(register, R.id.et_phonenum, phone);
+        breakCalls("getcodemsg", "");
+        click(register, R.id.tv_code);
+        waitForToast("网络异常");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        mendCalls();
         click(register, R.id.tv_code);
         waitForToast("发送验证码成功");
         assertFalse(register.findViewById(R.id.tv_code).isEnabled());
@@ -132,11 +139,20 @@ public class AccountJobsTest extends JobTestBase {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 assertStarted(settings, ModifyPasswordActivity.class)).setup().get();
         assertEquals(phone, text(modify, R.id.tv_mobilenum));
+        breakCalls("student/student/sms", "");
+        click(modify, R.id.tv_getcode);
+        waitForToast("网络异常");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        mendCalls();
         click(modify, R.id.tv_getcode);
         waitForToast("发送验证码成功");
         type(modify, R.id.et_code, StubApiServer.smsCode(phone));
         type(modify, R.id.et_newpwd, "654321");
         type(modify, R.id.et_againpwd, "654321");
+        breakCalls("student/student/password", "");
+        click(modify, R.id.tv_save);
+        waitForToast("网络异常");
+        mendCalls();
         click(modify, R.id.tv_save);
         waitUntil(finished(modify));
         assertEquals("请重新登陆", ShadowToast.getTextOfLatestToast());
@@ -201,6 +217,21 @@ public class AccountJobsTest extends JobTestBase {
         // A version that is not newer than the installed one (versionCode 1).
         about.checkForUpdata(about, new Gson().fromJson("{\"version_code\":1}", UpdateBean.AndroidBean.class));
         assertEquals("暂无可用更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateAnsweredAfterLeavingAboutShowsNoDialog() throws Exception {
+        AboutWeActivity about = Robolectric.buildActivity(AboutWeActivity.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        click(about, R.id.tv_update);
+        click(about, R.id.iv_back);
+        for (Thread check : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(check) && check.getName().startsWith("Thread-")) {
+                check.join();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     private static Callable<Boolean> finished(final Activity activity) {

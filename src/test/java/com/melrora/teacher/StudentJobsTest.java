@@ -32,9 +32,11 @@ import com.melrora.teacher.activities.newUserHelpActivity;
 import com.melrora.teacher.fragment.publicclasses.PublicClassesDetailFragment;
 import com.melrora.teacher.net.HttpUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -202,6 +204,8 @@ public class StudentJobsTest extends JobTestBase {
         assertTrue(play.isFinishing());
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
         assertFalse(recording.exists());
+        ActivityController<LuYinactivity> closed = Robolectric.buildActivity(LuYinactivity.class).setup().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
     }
 
     static PublicClassesDetailFragment publicClasses(String titles) {
@@ -325,6 +329,10 @@ public class StudentJobsTest extends JobTestBase {
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(suggestion.isFinishing());
         type(suggestion, R.id.et_content, "希望增加夜间模式");
+        breakCalls("student/student/advice", "");
+        click(suggestion, R.id.tv_commit);
+        waitForToast("网络异常");
+        mendCalls();
         click(suggestion, R.id.tv_commit);
         waitForToast("感谢您的反馈");
         assertTrue(suggestion.isFinishing());

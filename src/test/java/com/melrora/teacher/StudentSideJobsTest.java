@@ -89,6 +89,9 @@ public class StudentSideJobsTest extends JobTestBase {
         waitForCount(list, count - 1);
         row(list, count - 1, count - 2);
         assertFalse(rowText(list, count - 2, R.id.tv_subject).equals("辅导科目：语文"));
+        MyNeedDetailActivity bare = Robolectric.buildActivity(MyNeedDetailActivity.class).setup().get();
+        click(bare, R.id.tv_delete);
+        assertEquals("删除错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -163,6 +166,10 @@ public class StudentSideJobsTest extends JobTestBase {
         assertEquals(ImagePicker.RESULT_CODE_ITEMS, shadowOf(picker).getResultCode());
         shadowOf(send).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         row(grid, 2, 0);
+        breakCalls("oss/homework/", null);
+        click(send, R.id.tv_submit);
+        waitForToast("反馈失败");
+        mendCalls();
 
         click(send, R.id.tv_submit);
         waitForToast("上传成功");

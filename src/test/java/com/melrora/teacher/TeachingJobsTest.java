@@ -371,6 +371,11 @@ public class TeachingJobsTest extends JobTestBase {
         row(durations, 3).performClick();
         assertTrue(row(durations, 3).findViewById(R.id.tv_timelong).isSelected());
         type(kaike, R.id.et_content, "期末总复习");
+        breakCalls("create-teacher-room", "");
+        click(kaike, R.id.iv_submit);
+        waitForToast("网络异常");
+        assertFalse(kaike.isFinishing());
+        mendCalls();
         click(kaike, R.id.iv_submit);
         waitForToast("开课成功");
         assertTrue(kaike.isFinishing());

@@ -115,7 +115,10 @@ public class AboutWeActivity extends BaseActivity<ActivityAboutweBinding> {
                         final UpdateBean.AndroidBean android = updateBean.getAndroid();
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                checkForUpdata(AboutWeActivity.this, android);
+                                // The user may have left the screen while the request ran.
+                                if (!isFinishing()) {
+                                    checkForUpdata(AboutWeActivity.this, android);
+                                }
 
                             }
 
@@ -130,8 +133,9 @@ public class AboutWeActivity extends BaseActivity<ActivityAboutweBinding> {
                     }
 
                 } catch (JsonSyntaxException e) {
-                    // Malformed JSON is only logged. The user sees no toast.
+                    // Malformed JSON gets the same network toast as other failures.
                     e.printStackTrace();
+                    ToastUtils.showShort("网络连接失败,请检查网络");
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -165,6 +165,11 @@ public class KaiKeActivity extends BaseActivity<ActivityKaikeBinding> {
             public void onSuccessRaw(String response, Call call, Response response2) {
                 super.onSuccessRaw(response, call, response2);
                 ResultDataBean resultBean = new Gson().fromJson(response, ResultDataBean.class);
+                // Gson returns null for an empty body, which is treated here as a network error.
+                if (resultBean == null) {
+                    ToastUtils.showShort("网络异常");
+                    return;
+                }
                 ToastUtils.showShort(resultBean.getAlert());
                 // Only status 1 closes the screen; on any other status the alert is shown and the
                 // form keeps its input.

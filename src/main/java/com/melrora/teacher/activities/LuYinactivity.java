@@ -104,6 +104,7 @@ public class LuYinactivity extends BaseActivity<ActivityLuyinBinding> implements
                 currentFile.delete();
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -262,7 +263,8 @@ public class LuYinactivity extends BaseActivity<ActivityLuyinBinding> implements
 
             }
 
-            return endTime - startTime;
+            // startTime stays 0 when prepare or start failed; that recording has no length.
+            return startTime == 0 ? 0L : endTime - startTime;
         }
         /**
          * 取消录音并删除录音文件

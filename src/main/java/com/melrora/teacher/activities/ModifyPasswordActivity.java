@@ -77,6 +77,10 @@ public class ModifyPasswordActivity extends BaseActivity<ActivityModifypwdBindin
             public void onSuccessRaw(String data, Call call, Response response) {
                 super.onSuccessRaw(data, call, response);
                 ResultDataBean resultDataBean = new Gson().fromJson(data, ResultDataBean.class);
+                if (resultDataBean == null) {
+                    ToastUtils.showShort("网络异常");
+                    return;
+                }
                 // Status 1 is success. Any other value shows the server's alert text.
                 if(resultDataBean.getStatus()==1){
                     ToastUtils.showShort("发送验证码成功");
@@ -101,6 +105,10 @@ public class ModifyPasswordActivity extends BaseActivity<ActivityModifypwdBindin
             public void onSuccessRaw(String data, Call call, Response response) {
                 super.onSuccessRaw(data, call, response);
                 ResultDataBean resultDataBean = new Gson().fromJson(data, ResultDataBean.class);
+                if (resultDataBean == null) {
+                    ToastUtils.showShort("网络异常");
+                    return;
+                }
                 if(resultDataBean.getStatus()==1){
                     ToastUtils.showShort("修改密码成功");
                     // Clears the cached profile and the stored login response, so the user has to

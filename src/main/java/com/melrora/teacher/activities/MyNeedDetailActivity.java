@@ -129,6 +129,10 @@ public class MyNeedDetailActivity extends BaseActivity<ActivityNeedetailBinding>
             }
 
             bindingView.tvGrade.setText("年级：" + gradle);
+            // Without the demand extra only the profile is shown; delete then shows its toast.
+            if (demand == null) {
+                return;
+            }
             bindingView.tvTedian.setText("性格特点：" + demand.getContent());
             String teacherSex = demand.getTeacherSex();
             if ("1".equals(teacherSex)) {

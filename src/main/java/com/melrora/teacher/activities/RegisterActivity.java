@@ -98,6 +98,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding>{
                 super.onSuccessRaw(result, call, response);
                 Gson gson = new Gson();
                 ResultDataBean resultDataBean = gson.fromJson(result, ResultDataBean.class);
+                if (resultDataBean == null) {
+                    ToastUtils.showShort("网络异常");
+                    return;
+                }
                 // Status 1 means the code was sent. Any other status shows the server's alert text
                 // instead.
                 if(resultDataBean.getStatus()==1){

@@ -176,8 +176,11 @@ public class SendPicActivity extends BaseActivity<ActivitySendpicBinding> implem
             ToastUtils.showShort("请添加图片");
             return ;
         }
-        // Cleared so only positions saved in this submit are recorded.
+        // Cleared so only positions saved in this submit are recorded, and the count and the
+        // stop flag of an earlier submit start over.
         index.clear();
+        photoSize = 0;
+        iscontinue = true;
         CommonDialog dialog = CommonDialog.getInstance().tag(this);
         dialog.show();
         dialog.setText("正在提交作业");
@@ -242,6 +245,7 @@ public class SendPicActivity extends BaseActivity<ActivitySendpicBinding> implem
                             @Override
                             public void onError(Response response, String message) {
                                 super.onError(response, message);
+                                dialog.dismiss();
                             }
                         });
                     }

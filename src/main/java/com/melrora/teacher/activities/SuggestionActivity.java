@@ -61,6 +61,10 @@ public class SuggestionActivity extends BaseActivity<ActivitySuggestionBinding> 
             public void onSuccessRaw(String data, Call call, Response response) {
                 super.onSuccessRaw(data, call, response);
                 ResultDataBean resultDataBean = new Gson().fromJson(data, ResultDataBean.class);
+                if (resultDataBean == null) {
+                    ToastUtils.showShort("网络异常");
+                    return;
+                }
                 // The server's alert is shown either way; only status 1 closes the screen.
                 ToastUtils.showShort(resultDataBean.getAlert());
                 if (resultDataBean.getStatus() == 1) {
