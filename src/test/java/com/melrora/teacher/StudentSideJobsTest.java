@@ -21,6 +21,7 @@ import com.melrora.teacher.activities.MyTeacherActivity;
 import com.melrora.teacher.activities.MyTeacherDetailActivity;
 import com.melrora.teacher.activities.SendPicActivity;
 import com.melrora.teacher.activities.TuiJianTeacherListActivity;
+import com.melrora.teacher.dialog.TeacherOrderDialog;
 import com.melrora.teacher.net.HttpUtil;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import static com.melrora.teacher.StudentJobsTest.row;
 import static com.melrora.teacher.StudentJobsTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +119,14 @@ public class StudentSideJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("欢迎试听张明老师的课程", share.getStringExtra(Intent.EXTRA_TITLE));
         assertFalse(card.isShowing());
+
+        row(teachers, 2, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_test).performClick();
+        // The back key closes the booking without dismiss(); the next booking must not reuse that instance.
+        TeacherOrderDialog closed = TeacherOrderDialog.getInstance();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotSame(closed, TeacherOrderDialog.getInstance());
 
         row(teachers, 2, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_test).performClick();

@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -67,6 +68,18 @@ public class CommonDialog {
         loadingDialog.setCanceledOnTouchOutside(false);
         //设置点击返回键可以取消dialog
         loadingDialog.setCancelable(true);
+        // The back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    CommonDialog.this.tv_title = null;
+                    CommonDialog.this.context = null;
+                }
+            }
+        });
         //设置内容
         loadingDialog.setContentView(dialogView,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -79,9 +92,12 @@ public class CommonDialog {
 
     /**
      * Rebuilds the dialog and resets the text to "加载中..." on every call, so setText() only takes
-     * effect after show().
+     * effect after show(). A dialog still showing is closed first.
      */
     public void show() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         //初始化dialog
         this.initProgressDialog(context);
         //显示
@@ -123,9 +139,8 @@ public class CommonDialog {
     public void dismiss() {
         //当loadingDialog不为空，且对话框的状态为打开时
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // Reached only while showing. If the back key already cancelled the dialog, the static
-            // instance and its context are kept until a later dismiss() runs while a dialog is
-            // shown.
+            // Reached only while showing. A dialog the back key cancelled was cleared by its
+            // cancel listener.
             loadingDialog.dismiss();
             loadingDialog = null;
             commonDialog = null;

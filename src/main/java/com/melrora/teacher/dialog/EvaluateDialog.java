@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,18 @@ public class EvaluateDialog {
         loadingDialog.setCanceledOnTouchOutside(true);
         //设置点击返回键可以取消dialog
         loadingDialog.setCancelable(true);
+        // A tap outside or the back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    EvaluateDialog.this.tv_title = null;
+                    EvaluateDialog.this.context = null;
+                }
+            }
+        });
         //设置内容
         loadingDialog.setContentView(linearLayout,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -290,8 +303,8 @@ public class EvaluateDialog {
     public void dismiss() {
         //当loadingDialog不为空，且对话框的状态为打开时
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // Reached only while showing. If a tap outside or the back key already cancelled the
-            // dialog, none of this state is cleared.
+            // Reached only while showing. A dialog that a tap outside or the back key cancelled
+            // was cleared by its cancel listener.
             loadingDialog.dismiss();
             loadingDialog = null;
             commonDialog = null;

@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,18 @@ public class LoginOutDialog {
         loadingDialog.setCanceledOnTouchOutside(true);
         //设置点击返回键可以取消dialog
         loadingDialog.setCancelable(true);
+        // A tap outside or the back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    LoginOutDialog.this.tv_title = null;
+                    LoginOutDialog.this.context = null;
+                }
+            }
+        });
         //设置内容
         loadingDialog.setContentView(linearLayout,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -85,9 +98,12 @@ public class LoginOutDialog {
 
     /**
      * Builds a new dialog on every call, so listeners set on an earlier getConfimTextView() result
-     * do not carry over. Fetch it again after each show().
+     * do not carry over. Fetch it again after each show(). A dialog still showing is closed first.
      */
     public void show() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         //初始化dialog
         this.initProgressDialog(context);
         //显示
@@ -135,8 +151,7 @@ public class LoginOutDialog {
         //当loadingDialog不为空，且对话框的状态为打开时
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // Reached only while showing. A tap outside or the back key cancels without this
-            // method, so the static instance and context stay until a later dismiss() runs while a
-            // dialog is shown.
+            // method; the cancel listener clears the same state then.
             loadingDialog.dismiss();
             loadingDialog = null;
             commonDialog = null;

@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,17 @@ public class ModifyAvatorDialog {
         // 是否可以按“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
+        // A tap outside or the back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    ModifyAvatorDialog.this.context = null;
+                }
+            }
+        });
         loadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));

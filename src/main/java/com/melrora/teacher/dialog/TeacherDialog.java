@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -82,6 +83,17 @@ public class TeacherDialog {
         // 是否可以按“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
+        // A tap outside or the back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    TeacherDialog.this.context = null;
+                }
+            }
+        });
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
@@ -274,7 +286,7 @@ public class TeacherDialog {
         // title标题
         oks.setTitle("欢迎试听" + teacher_Bean.getName() + (teacher_Bean.getName().contains("老师") ? "的课程" : "老师的课程"));
 
-        oks.setTitleUrl("欢迎试听" + teacher_Bean.getName() + (teacher_Bean.getName().contains("老师") ? "的课程" : "老师的课程"));
+        oks.setTitleUrl(HttpUtil.GuDingUrl.testclass + "?uid=" + teacher_Bean.getUid());
 
         // 分享文本
         oks.setText(teacher_Bean.getName() + (teacher_Bean.getName().contains("老师") ? "的课程" : "老师的课程") + tv_like.getText().toString().trim() + "获得众多学员的一致好评\n" + des.getText().toString().trim());
@@ -318,6 +330,7 @@ public class TeacherDialog {
         float height = bgimage.getHeight();
         // 创建操作图片用的matrix对象
         Matrix matrix = new Matrix();
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
         Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
                 (int) height, matrix, true);
         return bitmap;

@@ -3,6 +3,7 @@ package com.melrora.teacher.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -131,6 +132,17 @@ public class TeacherOrderDialog {
         // 是否可以按“返回键”取消
         loadingDialog.setCanceledOnTouchOutside(true);
         loadingDialog.setCancelable(true);
+        // A tap outside or the back key closes it without dismiss(); drop the static state then too.
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (loadingDialog == dialog) {
+                    loadingDialog = null;
+                    commonDialog = null;
+                    TeacherOrderDialog.this.context = null;
+                }
+            }
+        });
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));
@@ -279,8 +291,9 @@ public class TeacherOrderDialog {
      * 关闭dialog
      */
     public void dismiss() {
-        // State is cleared only when the dialog is showing. Clearing drops the instance, and with
-        // it teacher_bean, time and current_week.
+        // State is cleared here only when the dialog is showing; a cancelled one is cleared by its
+        // cancel listener. Clearing drops the instance, and with it teacher_bean, time and
+        // current_week.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
             loadingDialog = null;

@@ -147,14 +147,14 @@ public class OkGoUtils<S> {
                             String data = jsonobject.getString("data");
                             String status = jsonobject.getString("status");
 
-                            // Only the type of data is checked here. An object is parsed fully
-                            // into clazz. If data is neither an object nor an array, no callback
-                            // fires for this success.
+                            // Only the type of data is checked here. Anything but an array (an
+                            // object, null, a string or a number) is parsed fully into clazz, so
+                            // data that does not fit clazz ends in the catch below as a parse error.
                             JSONTokener jsontokener = new JSONTokener(data);
                             Object obj = jsontokener.nextValue();
 
                             if ("1".equals(status)) {
-                                if (obj instanceof JSONObject) {
+                                if (!(obj instanceof JSONArray)) {
 
                                     new GsonUtil();
 

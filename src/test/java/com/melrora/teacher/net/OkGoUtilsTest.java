@@ -1,5 +1,7 @@
 package com.melrora.teacher.net;
 
+import android.app.Dialog;
+
 import com.lzy.okgo.model.Response;
 import com.melrora.teacher.JobTestBase;
 import com.melrora.teacher.bean.MineBean;
@@ -11,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -24,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +81,12 @@ public class OkGoUtilsTest extends JobTestBase {
         answer = get("{'status':2,'alert':'later','data':{}}", MineBean.class);
         assertEquals("出错了", answer.error);
 
+        // Status 1 with no object data (a save or delete) still answers: null as data, a string as a parse error.
+        answer = get("{'status':1,'alert':'ok','data':null}", Object.class);
+        assertTrue(answer.succeeded);
+        assertNull(answer.error);
+        assertEquals("解析异常了...", get("{'status':1,'alert':'','data':'ok'}", MineBean.class).error);
+
         // Without a class the body goes untouched to onSuccessRaw.
         answer = get("{'status':0,'alert':'raw'}", null);
         assertEquals("{\"status\":0,\"alert\":\"raw\"}", answer.raw);
@@ -96,6 +106,22 @@ public class OkGoUtilsTest extends JobTestBase {
         waitUntil(answer);
         assertEquals("网络错误", answer.error);
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void overlappingRequestsLeaveNoLoadingDialogOpen() throws Exception {
+        BODIES.put("/both", "{\"status\":1,\"alert\":\"\",\"data\":{}}");
+        Answer first = new Answer();
+        Answer second = new Answer();
+        OkGoUtils okGo = OkGoUtils.getinstance(RuntimeEnvironment.getApplication());
+        okGo.getWithDialog(url + "/both", this, MineBean.class, first);
+        okGo.getWithDialog(url + "/both", this, MineBean.class, second);
+        waitUntil(first);
+        waitUntil(second);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -118,11 +144,13 @@ public class OkGoUtilsTest extends JobTestBase {
         Object data;
         String raw;
         String error;
+        boolean succeeded;
         boolean finished;
 
         @Override
         public void onSuccess(Object data, Response<String> response) {
             this.data = data;
+            succeeded = true;
         }
 
         @Override
