@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -189,6 +191,23 @@ public class CourseJobsTest extends JobTestBase {
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(111123);
         assertEquals("课程名:" + lesson.getRoomname(), shadowOf(notification).getContentText().toString());
+    }
+
+    /** A lesson under way, polled again: the card says it has begun, and no poll brings another notice or countdown. */
+    @Test
+    public void startedLessonIsNotAnnouncedAgainAtEachPoll() throws Exception {
+        logIn();
+        String begun = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 600000));
+        breakCalls("api/classroom/mywill", "{\"status\":1,\"alert\":\"\",\"data\":{\"lessons\":[{\"roomid\":\"1\","
+                + "\"roomname\":\"分数的加减法\",\"starttime\":\"" + begun + "\",\"hour\":\"1.0\",\"username\":\"李小明\"}]}}");
+        MainActivity home = openHome();
+        runPollingService();
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitForBroadcasts(2);
+        assertEquals("已开始上课", ((TextView) home.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test

@@ -249,6 +249,25 @@ public class StudentJobsTest extends JobTestBase {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
+    /** A page that failed, the first or a later one, is asked for again at the next load-more. */
+    @Test
+    public void publicClassesAskAgainForAPageThatFailed() throws Exception {
+        breakCalls("course/course/list", null);
+        final RecyclerView courses = publicClasses("小学").getView().findViewById(R.id.rv_publicclasses);
+        waitForToast("网络错误");
+        mendCalls();
+        assertTrue(TeachingJobsTest.pullUp((View) courses.getParent()));
+        row(courses, 10, 0);
+
+        breakCalls("course/course/list", null);
+        courses.scrollBy(0, 100000);
+        waitForToast("网络错误");
+        mendCalls();
+        courses.scrollBy(0, -10);
+        courses.scrollBy(0, 100000);
+        row(courses, 12, 11);
+    }
+
     @Test
     public void job25CustomerServiceDialsAndCopies() throws Exception {
         final KeFuActivity kefu = Robolectric.buildActivity(KeFuActivity.class).setup().get();

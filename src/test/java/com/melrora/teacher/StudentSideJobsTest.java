@@ -27,6 +27,7 @@ import com.melrora.teacher.net.HttpUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -185,8 +186,20 @@ public class StudentSideJobsTest extends JobTestBase {
         click(send, R.id.tv_submit);
         waitForToast("上传成功");
         assertTrue(send.isFinishing());
-        MyTeacherDetailActivity again = Robolectric.buildActivity(MyTeacherDetailActivity.class, detail.getIntent()).setup().get();
-        ((RadioGroup) again.findViewById(R.id.rg_top)).getChildAt(1).performClick();
-        row((RecyclerView) again.findViewById(R.id.rv_pic), 1, 0);
+        ActivityController<MyTeacherDetailActivity> again = Robolectric.buildActivity(MyTeacherDetailActivity.class, detail.getIntent()).setup();
+        ((RadioGroup) again.get().findViewById(R.id.rg_top)).getChildAt(1).performClick();
+        RecyclerView images = again.get().findViewById(R.id.rv_pic);
+        RecyclerView recordings = again.get().findViewById(R.id.rv_audio);
+        row(images, 1, 0);
+        row(recordings, 1, 0);
+
+        // Back on the screen both pages reload; emptied, they keep no rows of the earlier list.
+        breakCalls("student/student/homeworks", "{\"status\":1,\"alert\":\"\",\"data\":{\"homeworks\":[]}}");
+        again.pause().resume();
+        waitForCount(images, 0);
+        waitForCount(recordings, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, images.getChildCount());
+        assertEquals(0, recordings.getChildCount());
     }
 }

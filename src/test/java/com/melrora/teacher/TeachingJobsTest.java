@@ -296,7 +296,7 @@ public class TeachingJobsTest extends JobTestBase {
     }
 
     /** Drags the list's content up and lets go; false when the layout did not follow (load-more off). */
-    private static boolean pullUp(View layout) {
+    static boolean pullUp(View layout) {
         View content = ((ViewGroup) layout).getChildAt(0);
         long now = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
@@ -338,6 +338,27 @@ public class TeachingJobsTest extends JobTestBase {
         waitForToast("提交评价成功");
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         row(list, 9);
+        assertTrue(pullUp(layout));
+        waitUntil(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void classHistoryAsksAgainForAPageThatFailed() throws Exception {
+        breakCalls("historytype?keyword=", null);
+        ClassHistoryActivity history = open(mainAt(0), R.id.tv_history, ClassHistoryActivity.class);
+        final RecyclerView list = historyList(history, "");
+        View layout = (View) list.getParent();
+        waitForToast("网络错误");
+        mendCalls();
+        assertTrue(pullUp(layout));
+        row(list, 9);
+
+        breakCalls("historytype?keyword=", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(pullUp(layout));
+        waitForToast("网络错误");
+        mendCalls();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(pullUp(layout));
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
     }

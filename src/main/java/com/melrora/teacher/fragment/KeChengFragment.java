@@ -419,7 +419,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                 long diff = getLongtime(starttime) - getLongtime(currentTime);
 
                 // An unparseable starttime parses as 0, which gives a negative diff and is treated
-                // as already started.
+                // as already started: the card says so, and no notice or countdown starts.
                 if (diff <= 0) {
                     index = 0;
                     getActivity().runOnUiThread(new Runnable() {
@@ -428,7 +428,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                             bindingView.tvTime.setText("已开始上课");
                         }
                     });
-
+                    return;
                 }
 
 
@@ -458,8 +458,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                             final long miao = fen % 60;
 
                             // The timer stops itself here, so it sends the "已经开始上课了" notice
-                            // exactly once. When the lesson had already started at broadcast time,
-                            // this happens on the first tick.
+                            // exactly once, when the counted-down lesson starts.
                             if (diff <= 0) {
                                 cancel();
                                 //停止running

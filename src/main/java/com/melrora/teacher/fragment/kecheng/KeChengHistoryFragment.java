@@ -76,13 +76,13 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                     ((FragmentKechengDetailBinding)bindingView).srlPc.setDisableLoadMore(true);
                     return;
                 }
-                // datas is only set by a successful page-1 load. Without it, no further page is
-                // requested.
+                // datas is only set by a successful page-1 load. Without it, page 1 is asked for
+                // again.
                 if (!(datas==null)){
                     // last page number, assuming 10 lessons per page
-                    int i=datas.getPages().getTotalCount()/10+1;
-                    // With totalCount 25 the last page is 25/10+1 = 3. With 20 it is also 3, and
-                    // that empty page 3 is handled in onSuccess.
+                    int i=(datas.getPages().getTotalCount()+9)/10;
+                    // With totalCount 25 the last page is 3. With 20 it is 2, so no empty page 3
+                    // is asked for.
                     if (page>i){
                         ToastUtils.showShort("没有更多课程了哦");
                         ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
@@ -95,6 +95,8 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
 
                 }else {
                     ToastUtils.showShort("网络加载失败");
+                    ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                    getDataFromNet();
                     return;
                 }
 
@@ -154,6 +156,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
             public void onError(Response response, String msg) {
                 super.onError(response, msg);
                 ((FragmentKechengDetailBinding)bindingView).pbLoad.setVisibility(View.GONE);
+                ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
             }
         });
     }

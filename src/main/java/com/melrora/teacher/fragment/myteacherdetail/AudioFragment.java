@@ -75,13 +75,13 @@ public class AudioFragment extends BaseFragment<FragmentAudioBinding>{
                 // This replaces the field itself. The adapter reads this field directly, so the
                 // next notify shows the new list.
                 homeworks = datas.getHomeworks();
-                // An empty result only shows the tvEmpty placeholder.
+                // An empty result empties the list and shows the tvEmpty placeholder.
                 if (homeworks.size() > 0) {
                     bindingView.tvEmpty.setVisibility(View.GONE);
                     audioAdapter.notifyDataSetChanged();
                 } else {
                     bindingView.tvEmpty.setVisibility(View.VISIBLE);
-
+                    audioAdapter.notifyDataSetChanged();
                 }
             }
 

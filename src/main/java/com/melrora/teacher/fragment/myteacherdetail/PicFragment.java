@@ -93,6 +93,7 @@ public class PicFragment extends BaseFragment<FragmentPicBinding>{
                     }
                 } else {
                     bindingView.tvEmpty.setVisibility(View.VISIBLE);
+                    picAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -90,7 +90,7 @@ public class PublicClassesDetailFragment extends BaseFragment<FragmentPuclicclas
                 // paging info yet.
                 if (datas != null) {
                     //每页10条
-                    int totalPage = datas.getPages().getTotalCount() / 10 + 1;
+                    int totalPage = (datas.getPages().getTotalCount() + 9) / 10;
                     // page holds the next page to fetch, so exceeding totalPage means every page
                     // has been loaded.
                     if (page > totalPage) {
@@ -102,7 +102,10 @@ public class PublicClassesDetailFragment extends BaseFragment<FragmentPuclicclas
                         getDataFromNet();
                     }
                 } else {
+                    // The first page failed: it is asked for again.
                     ToastUtils.showShort("网络加载失败");
+                    bindingView.srlPc.refreshComplete();
+                    getDataFromNet();
                 }
             }
         });
@@ -150,6 +153,7 @@ public class PublicClassesDetailFragment extends BaseFragment<FragmentPuclicclas
             @Override
             public void onError(Response response, String errorMsg) {
                 super.onError(response, errorMsg);
+                bindingView.srlPc.refreshComplete();
             }
         });
     }
