@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,9 +73,15 @@ public class CourseJobsTest extends JobTestBase {
         }
     };
     private ActivityController<MainActivity> main;
+    private ServiceController<GetMyWillHavaClassService> service;
 
     @Before
-    public void listen() {
+    public void listen() throws Exception {
+        // Home screens that other tests left open stay registered with the process-wide manager, and their countdowns
+        // would take this test's lessons: a new manager keeps them out.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
                 .registerReceiver(recorder, new IntentFilter(KeChengFragment.ACTION_TYPE_WILL_CLASS));
     }
@@ -85,6 +92,10 @@ public class CourseJobsTest extends JobTestBase {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(recorder);
         if (main != null) {
             main.pause().stop().destroy();
+        }
+        // Its poll in flight would otherwise answer into the next test.
+        if (service != null) {
+            service.destroy();
         }
     }
 
@@ -97,7 +108,7 @@ public class CourseJobsTest extends JobTestBase {
     private void runPollingService() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(GetMyWillHavaClassService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GetMyWillHavaClassService.class, started).create().startCommand(0, 1);
+        service = Robolectric.buildService(GetMyWillHavaClassService.class, started).create().startCommand(0, 1);
         waitForBroadcasts(1);
     }
 
