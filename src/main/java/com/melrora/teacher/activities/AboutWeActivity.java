@@ -101,7 +101,7 @@ public class AboutWeActivity extends BaseActivity<ActivityAboutweBinding> {
                             inputStream));
                     StringBuilder response = new StringBuilder();
                     String str;
-                    if (urlConnection.getResponseCode() == 200) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // Lines are joined without separators. That is fine for JSON, where line
                         // breaks are only whitespace.
                         while ((str = in.readLine()) != null) {

@@ -27,7 +27,6 @@ import com.melrora.teacher.net.OkGoUtils;
 import com.melrora.teacher.net.StringRequestCallBack;
 import com.melrora.teacher.utils.GlideImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +168,7 @@ public class MyNeedActivity extends BaseActivity<ActivityMyneedBinding> {
                     Intent intent = new Intent(MyNeedActivity.this, MyNeedDetailActivity.class);
                     // The demand object is passed whole as Serializable. MyNeedDetailActivity
                     // reads it back under the same "demand" key.
-                    intent.putExtra("demand", (Serializable) needBeanDemands.get(position));
+                    intent.putExtra("demand", needBeanDemands.get(position));
                     startActivity(intent);
                 }
             });

@@ -106,7 +106,7 @@ public class SendPicActivity extends BaseActivity<ActivitySendpicBinding> implem
     public void onItemClick(View view, int position) {
         // A view tagged "123" removes the item at position. Any other view either opens the picker
         // (IMAGE_ITEM_ADD) or previews.
-        if ("123".equals((String) view.getTag())) {
+        if ("123".equals(view.getTag())) {
             selImageList.remove(position);
             adapter.setImages(selImageList);
         } else {

@@ -48,10 +48,10 @@ public class KeChengDetailFragment extends BaseFragment<FragmentKechengDetailBin
 
     @Override
     protected void init() {
-        final SmoothRefreshLayout srlPc = ((FragmentKechengDetailBinding)bindingView).srlPc;
-        ((FragmentKechengDetailBinding)bindingView).rvPublicclasses.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
+        final SmoothRefreshLayout srlPc = bindingView.srlPc;
+        bindingView.rvPublicclasses.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         keChengAdapter=new KeChengAdapter();
-        ((FragmentKechengDetailBinding)bindingView).rvPublicclasses.setAdapter(keChengAdapter);
+        bindingView.rvPublicclasses.setAdapter(keChengAdapter);
         srlPc.setDisableRefresh(true);            //一般情况下禁用下拉刷新
         srlPc.setDisableLoadMore(false);          //一般情况下启用加载更多
         srlPc.setEnableAutoLoadMore(true);        //一般情况下启用自动加载更多
@@ -97,16 +97,16 @@ public class KeChengDetailFragment extends BaseFragment<FragmentKechengDetailBin
             @Override
             public void onSuccess(MyCategoryClassBean bean, Response response) {
                 super.onSuccess(bean, response);
-                ((FragmentKechengDetailBinding)bindingView).pbLoad.setVisibility(View.GONE);
+                bindingView.pbLoad.setVisibility(View.GONE);
                 lessons = bean.getLessons();
                 // An empty result hides the list and shows tvEmpty, and a non-empty one does the
                 // reverse, so only one of them is visible after a success.
                 if (lessons.size()==0) {
-                    ((FragmentKechengDetailBinding)bindingView).srlPc.setVisibility(View.GONE);
-                    ((FragmentKechengDetailBinding)bindingView).tvEmpty.setVisibility(View.VISIBLE);
+                    bindingView.srlPc.setVisibility(View.GONE);
+                    bindingView.tvEmpty.setVisibility(View.VISIBLE);
                 }else{
-                    ((FragmentKechengDetailBinding)bindingView).srlPc.setVisibility(View.VISIBLE);
-                    ((FragmentKechengDetailBinding)bindingView).tvEmpty.setVisibility(View.GONE);
+                    bindingView.srlPc.setVisibility(View.VISIBLE);
+                    bindingView.tvEmpty.setVisibility(View.GONE);
                     lessons = bean.getLessons();
                     // The adapter reads the lessons field directly, so after the field is replaced
                     // the whole list is redrawn.
@@ -119,7 +119,7 @@ public class KeChengDetailFragment extends BaseFragment<FragmentKechengDetailBin
                 // Only the progress bar is hidden; the list and empty view keep their previous
                 // state.
                 super.onError(response, msg);
-                ((FragmentKechengDetailBinding)bindingView).pbLoad.setVisibility(View.GONE);
+                bindingView.pbLoad.setVisibility(View.GONE);
             }
         });
     }

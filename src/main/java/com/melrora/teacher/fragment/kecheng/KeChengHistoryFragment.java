@@ -58,10 +58,10 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
 
     @Override
     protected void init() {
-        final SmoothRefreshLayout srlPc = ((FragmentKechengDetailBinding)bindingView).srlPc;
-        ((FragmentKechengDetailBinding)bindingView).rvPublicclasses.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
+        final SmoothRefreshLayout srlPc = bindingView.srlPc;
+        bindingView.rvPublicclasses.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         keChengAdapter=new KeChengAdapter();
-        ((FragmentKechengDetailBinding)bindingView).rvPublicclasses.setAdapter(keChengAdapter);
+        bindingView.rvPublicclasses.setAdapter(keChengAdapter);
         srlPc.setDisableRefresh(true);            //一般情况下禁用下拉刷新
         srlPc.setDisableLoadMore(false);          //一般情况下启用加载更多
         srlPc.setEnableSmoothRollbackWhenCompleted(true);
@@ -72,8 +72,8 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                 if (isRefresh) return;
                 // Once isMore is false, load more is switched off until an evaluation reloads page 1.
                 if (!isMore){
-                    ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
-                    ((FragmentKechengDetailBinding)bindingView).srlPc.setDisableLoadMore(true);
+                    bindingView.srlPc.refreshComplete();
+                    bindingView.srlPc.setDisableLoadMore(true);
                     return;
                 }
                 // datas is only set by a successful page-1 load. Without it, page 1 is asked for
@@ -85,7 +85,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                     // is asked for.
                     if (page>i){
                         ToastUtils.showShort("没有更多课程了哦");
-                        ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                        bindingView.srlPc.refreshComplete();
                         isMore=false;
                         return;
                     }else {
@@ -95,7 +95,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
 
                 }else {
                     ToastUtils.showShort("网络加载失败");
-                    ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                    bindingView.srlPc.refreshComplete();
                     getDataFromNet();
                     return;
                 }
@@ -118,7 +118,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
             public void onSuccess(HistoryClassBean datas, Response response) {
 
                 super.onSuccess(datas, response);
-                ((FragmentKechengDetailBinding)bindingView).pbLoad.setVisibility(View.GONE);
+                bindingView.pbLoad.setVisibility(View.GONE);
                     LogUtils.e(page+"========================");
                     // Page 1 replaces the list and datas. Later pages are appended to the existing
                     // list.
@@ -127,12 +127,12 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                         KeChengHistoryFragment.this.datas = datas;
                         if (lessons.size()>0){
                             keChengAdapter.notifyDataSetChanged();
-                            ((FragmentKechengDetailBinding)bindingView).srlPc.setVisibility(View.VISIBLE);
-                            ((FragmentKechengDetailBinding)bindingView).tvEmpty.setVisibility(View.GONE);
+                            bindingView.srlPc.setVisibility(View.VISIBLE);
+                            bindingView.tvEmpty.setVisibility(View.GONE);
 
                         }else{
-                            ((FragmentKechengDetailBinding)bindingView).srlPc.setVisibility(View.GONE);
-                            ((FragmentKechengDetailBinding)bindingView).tvEmpty.setVisibility(View.VISIBLE);
+                            bindingView.srlPc.setVisibility(View.GONE);
+                            bindingView.tvEmpty.setVisibility(View.VISIBLE);
 
                         }
                     }else{
@@ -140,12 +140,12 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                         // An empty later page ends the animation and returns before page++, so
                         // page stays where it is.
                         if (sizes==0){
-                            ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                            bindingView.srlPc.refreshComplete();
                             return;
                         }
                         keChengAdapter.notifyItemRangeInserted(lessons.size(),sizes);
                         lessons.addAll(datas.getLessons());
-                        ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                        bindingView.srlPc.refreshComplete();
                     }
                 // This runs only after page 1 or a non-empty later page. On error page is
                 // unchanged, so the next load more asks for the same page again.
@@ -155,8 +155,8 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
             @Override
             public void onError(Response response, String msg) {
                 super.onError(response, msg);
-                ((FragmentKechengDetailBinding)bindingView).pbLoad.setVisibility(View.GONE);
-                ((FragmentKechengDetailBinding)bindingView).srlPc.refreshComplete();
+                bindingView.pbLoad.setVisibility(View.GONE);
+                bindingView.srlPc.refreshComplete();
             }
         });
     }
@@ -220,7 +220,7 @@ public class KeChengHistoryFragment extends BaseFragment<FragmentKechengDetailBi
                                     // then continues from 2, with load more on again.
                                     page=1;
                                     isMore=true;
-                                    ((FragmentKechengDetailBinding)bindingView).srlPc.setDisableLoadMore(false);
+                                    bindingView.srlPc.setDisableLoadMore(false);
                                     getDataFromNet();
                                 }
                             });
