@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 3 to 9: register, log in, forgotten password, change password, log out, cache, about. Password changes
+ * Register, log in, forgotten password, change password, log out, cache, about. Password changes
  * are made on accounts registered for the test, never on the seeded teacher that other tests log in with.
  */
 public class AccountJobsTest extends JobTestBase {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 to 16 (course tab, upcoming lesson, enter classroom, class calendar) and the polling service's broadcast.
+ * The course tab, upcoming lesson, enter classroom and class calendar, and the polling service's broadcast.
  * Robolectric runs no service started with startService: the test runs the one the course tab started.
  */
 public class CourseJobsTest extends JobTestBase {

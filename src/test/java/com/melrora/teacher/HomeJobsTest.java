@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 10: first launch and guide, the main tabs, the Me tab; and the tabs' hide/show rule.
+ * First launch and guide, the main tabs, the Me tab; and the tabs' hide/show rule.
  */
 public class HomeJobsTest extends JobTestBase {
     private ActivityController<MainActivity> main;

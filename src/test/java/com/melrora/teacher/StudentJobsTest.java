@@ -59,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 and 23 to 29 (students tab, recordings, public classes, customer service, know us, new-user help,
- * feedback, invite pages) from where the user starts them, and the public-class list's paging.
+ * The students tab, recordings, public classes, customer service, know us, new-user help, feedback and invite
+ * pages, from where the user starts them, and the public-class list's paging.
  */
 public class StudentJobsTest extends JobTestBase {
 
@@ -108,7 +108,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job19StudentsTabOpensHomeworkAndPlaysIt() throws Exception {
+    public void studentsTabOpensHomeworkAndPlaysIt() throws Exception {
         logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tv_tab_zuoye);
@@ -156,7 +156,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job23RecordDeleteUploadListAndPlay() throws Exception {
+    public void recordDeleteUploadListAndPlay() throws Exception {
         logIn();
         Intent teacher = new Intent(RuntimeEnvironment.getApplication(), MyTeacherDetailActivity.class)
                 .putExtra("teacher_uid", "30001").putExtra("teacher_name", "张明老师");
@@ -219,7 +219,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job24PublicClassesOfALevel() throws Exception {
+    public void publicClassesOfALevel() throws Exception {
         RecyclerView courses = publicClasses("初中").getView().findViewById(R.id.rv_publicclasses);
         row(courses, 2, 0);
         assertEquals("初中物理力学", rowText(courses, 0, R.id.tv_title));
@@ -269,7 +269,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job25CustomerServiceDialsAndCopies() throws Exception {
+    public void customerServiceDialsAndCopies() throws Exception {
         final KeFuActivity kefu = Robolectric.buildActivity(KeFuActivity.class).setup().get();
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -299,7 +299,7 @@ public class StudentJobsTest extends JobTestBase {
      * draws no TextureView, so the test hands the player its surface as the shown view would.
      */
     @Test
-    public void job26KnowUsPlaysTheIntroVideo() throws Exception {
+    public void knowUsPlaysTheIntroVideo() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.tv_liaojiewe);
         LiaoJieWeActivity knowUs = open(main, LiaoJieWeActivity.class);
@@ -328,7 +328,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job27NewUserHelpPage() throws Exception {
+    public void newUserHelpPage() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.tv_newhand);
         newUserHelpActivity help = open(main, newUserHelpActivity.class);
@@ -340,7 +340,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job28FeedbackPostsAdvice() throws Exception {
+    public void feedbackPostsAdvice() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.tv_suggestion);
         SuggestionActivity suggestion = open(main, SuggestionActivity.class);
@@ -358,7 +358,7 @@ public class StudentJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job29InvitePageShowsItsUrlAndTitle() throws Exception {
+    public void invitePageShowsItsUrlAndTitle() throws Exception {
         MainActivity main = meTab();
         click(main, R.id.tv_yaoqingyouli);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 30 to 32, the student side (my needs, recommended teachers and booking, my teachers and homework upload), from
+ * The student side (my needs, recommended teachers and booking, my teachers and homework upload), from
  * the screens that start them. Demands are created, never the seeded ones deleted.
  */
 public class StudentSideJobsTest extends JobTestBase {
@@ -66,7 +66,7 @@ public class StudentSideJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job30DeletingANeedReloadsTheList() throws Exception {
+    public void deletingANeedReloadsTheList() throws Exception {
         logIn();
         String booking = "周末想补语文阅读";
         OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(HttpUtil.Student.publish_need)
@@ -99,7 +99,7 @@ public class StudentSideJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job31RecommendedTeacherIsSharedAndBooked() throws Exception {
+    public void recommendedTeacherIsSharedAndBooked() throws Exception {
         logIn();
         MyNeedActivity needs = Robolectric.buildActivity(MyNeedActivity.class).setup().get();
         RecyclerView list = needs.findViewById(R.id.rv_myneed);
@@ -143,7 +143,7 @@ public class StudentSideJobsTest extends JobTestBase {
     }
 
     @Test
-    public void job32MyTeacherPicturesAreUploaded() throws Exception {
+    public void myTeacherPicturesAreUploaded() throws Exception {
         logIn();
         MyTeacherActivity teachers = Robolectric.buildActivity(MyTeacherActivity.class).setup().get();
         RecyclerView list = teachers.findViewById(R.id.rv_myteacher);

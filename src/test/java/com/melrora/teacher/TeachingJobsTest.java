@@ -66,8 +66,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 11, 12, 17, 18, 20, 21, 22 (profile, profile editors, class history, create a class, lesson hours, video
- * courses, messages) run from where the user starts them, and the rules they rest on.
+ * The profile, profile editors, class history, create a class, lesson hours, video courses and messages, run
+ * from where the user starts them, and the rules they rest on.
  */
 public class TeachingJobsTest extends JobTestBase {
 
