@@ -204,7 +204,7 @@ public class CourseJobsTest extends JobTestBase {
         assertEquals("课程名:" + lesson.getRoomname(), shadowOf(notification).getContentText().toString());
     }
 
-    /** A lesson under way, polled again: the card says it has begun, and no poll brings another notice or countdown. */
+    /** A lesson under way: the first poll sends its started notice, the card says it has begun, and later polls bring no other notice or countdown. */
     @Test
     public void startedLessonIsNotAnnouncedAgainAtEachPoll() throws Exception {
         logIn();
@@ -214,6 +214,7 @@ public class CourseJobsTest extends JobTestBase {
         MainActivity home = openHome();
         runPollingService();
         NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("课程名:分数的加减法已经开始上课了", shadowOf(shadowOf(manager).getNotification(111123)).getContentText().toString());
         manager.cancelAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitForBroadcasts(2);

@@ -78,6 +78,8 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
     }
     private Map<String, Object> map = null;
     private int index = 0;
+    // Room id and start time of the lesson whose "已经开始上课了" notice has been sent.
+    private String startedLesson = "";
     @Override
     public void onResume() {
         super.onResume();
@@ -419,7 +421,8 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                 long diff = getLongtime(starttime) - getLongtime(currentTime);
 
                 // An unparseable starttime parses as 0, which gives a negative diff and is treated
-                // as already started: the card says so, and no notice or countdown starts.
+                // as already started: the card says so, the first broadcast of that lesson sends the
+                // "已经开始上课了" notice, and no countdown starts.
                 if (diff <= 0) {
                     index = 0;
                     getActivity().runOnUiThread(new Runnable() {
@@ -428,6 +431,10 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                             bindingView.tvTime.setText("已开始上课");
                         }
                     });
+                    if (!startedLesson.equals(willclass_data.getLessons().get(0).getRoomid() + starttime)) {
+                        startedLesson = willclass_data.getLessons().get(0).getRoomid() + starttime;
+                        sendNotification("课程名:" + willclass_data.getLessons().get(0).getRoomname() + "已经开始上课了");
+                    }
                     return;
                 }
 
@@ -470,6 +477,7 @@ public class KeChengFragment extends BaseFragment<FragmentKechengBinding> implem
                                     public void run() {
                                         bindingView.tvTime.setText("已开始上课");
                                         //发送通常提醒用户上课
+                                        startedLesson = willclass_data.getLessons().get(0).getRoomid() + starttime;
                                         sendNotification("课程名:" + willclass_data.getLessons().get(0).getRoomname() + "已经开始上课了");
                                     }
                                 });
