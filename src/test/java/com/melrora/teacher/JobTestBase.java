@@ -78,6 +78,18 @@ public abstract class JobTestBase {
         brokenPart = null;
     }
 
+    /**
+     * Waits for the calls still in flight, such as a closed screen's load: their answers are then posted before the
+     * test ends, and Robolectric drops them with the looper, so none runs in the next test's setup.
+     */
+    @After
+    public void waitForCalls() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until the condition holds, or fails after 10 s. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
